@@ -17,6 +17,8 @@ public class ConfigFileGenerator
 
 	private final int GO_UP_ONE_DIR = 1;
 	private final int START_OVER = 2;
+
+	private final BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 	
 	public static void main(String[] args)
 	{
@@ -56,8 +58,6 @@ public class ConfigFileGenerator
 	private String chooseStartDir()
 	{
 		String startDir = ".";
-		
-		BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 		
 		System.out.println("Enter starting directory for searching FlexSDK e.g 'c:' or '/usr'");
 		
@@ -146,7 +146,6 @@ public class ConfigFileGenerator
 	 */
 	private int readUserSelection()
 	{
-		BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 		int userSelection = -1;
 
 
@@ -264,8 +263,8 @@ public class ConfigFileGenerator
 				}
 				break;
 			case START_OVER:
-				currentDirPath = null;
-				// Setting 0 ends the loop with a null path.
+				currentDirPath = "";
+				// Setting 0 ends the loop with an empty path, so main asks for a start directory again.
 				selection = 0;
 				break;
 			default:
