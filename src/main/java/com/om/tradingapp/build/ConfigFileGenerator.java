@@ -99,6 +99,7 @@ public class ConfigFileGenerator
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		System.out.println(" creating file" + file.getAbsolutePath());
 		
@@ -142,7 +143,8 @@ public class ConfigFileGenerator
 	}
 
 	/**
-	 * Returns -1 for non-numeric input, which keeps the menu loop in chooseDirectory asking again.
+	 * Returns -1 for non-numeric input, which keeps the menu loop in chooseDirectory asking again. At
+	 * the end of input it returns START_OVER, whose start-directory prompt then ends the search.
 	 */
 	private int readUserSelection()
 	{
@@ -151,7 +153,8 @@ public class ConfigFileGenerator
 
 		try
 		{
-			userSelection = Integer.parseInt(stdin.readLine());
+			String line = stdin.readLine();
+			userSelection = line == null ? START_OVER : Integer.parseInt(line);
 
 		}
 		catch (IOException e) 
@@ -233,6 +236,11 @@ public class ConfigFileGenerator
 
 	private String chooseFlexSDKDirLocation(String startDir)
 	{
+		// The input ended before a start directory was given: nothing is chosen.
+		if(startDir == null)
+		{
+			return null;
+		}
 		String currentDirPath = new File(startDir).getAbsolutePath();
 		
 		String[] dirs = generateDirectoryList(currentDirPath);

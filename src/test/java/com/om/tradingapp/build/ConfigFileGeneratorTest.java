@@ -103,4 +103,13 @@ public class ConfigFileGeneratorTest
 		assertTrue(printed.contains("ERROR: Invalid Directory is selected."));
 		assertFalse(properties.exists());
 	}
+
+	@Test(timeout = 10000)
+	public void endOfInputAtTheMenuStopsAndLeavesTheFile() throws Exception
+	{
+		Files.write(properties.toPath(), "old = value\n".getBytes(StandardCharsets.UTF_8));
+		String printed = run(top.getPath());
+		assertTrue(printed.contains("ERROR: Invalid Directory is selected."));
+		assertEquals("old = value\n", written());
+	}
 }
