@@ -144,7 +144,8 @@ public class ConfigFileGenerator
 
 	/**
 	 * Returns -1 for non-numeric input, which keeps the menu loop in chooseDirectory asking again. At
-	 * the end of input it returns START_OVER, whose start-directory prompt then ends the search.
+	 * the end of input it returns START_OVER; if the input has also ended at the start-directory
+	 * prompt, the search stops with nothing chosen.
 	 */
 	private int readUserSelection()
 	{
