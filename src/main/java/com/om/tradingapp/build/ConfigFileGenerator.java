@@ -74,9 +74,7 @@ public class ConfigFileGenerator
 	
 	private String replaceBackSlashesWithForwardSlashes(String dir)
 	{
-		String modifiedDir = "";
-		modifiedDir = dir.replace('\\', '/');
-		return modifiedDir;
+		return dir.replace('\\', '/');
 	}
 	
 	/**
@@ -245,8 +243,6 @@ public class ConfigFileGenerator
 		String currentDirPath = new File(startDir).getAbsolutePath();
 		
 		String[] dirs = generateDirectoryList(currentDirPath);
-		String chosenDir = "";
-
 		int selection = chooseDirectory(dirs, currentDirPath);
 
 		while(selection != 0)
@@ -294,7 +290,6 @@ public class ConfigFileGenerator
 			System.out.println(" You've selected the following directory: " + "\n"+ currentDirPath);
 		}
 
-		chosenDir = currentDirPath;
-		return chosenDir;
+		return currentDirPath;
 	}
 }
