@@ -121,8 +121,6 @@ public class ConfigFileGenerator
 		{
 			files = File.listRoots();
 		}
-		int i=0;
-
 		if (files != null)
 		{
 			for (File file : files)
@@ -130,7 +128,6 @@ public class ConfigFileGenerator
 				if (file.isDirectory())
 				{
 					dirs.add(file.getAbsolutePath());
-					i++;
 				}
 			}
 		}
